@@ -1,0 +1,6 @@
+package app.callback
+
+/**
+ * A Sink that is also typed as an Endpoint of the same value.
+ */
+interface ValueSink<V> : Sink<V>, Endpoint<V>

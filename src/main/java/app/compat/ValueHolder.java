@@ -1,0 +1,13 @@
+package app.compat;
+
+import android.content.res.Configuration;
+
+/**
+ * Holds a Configuration, or null; the boolean argument is ignored.
+ */
+public final class ValueHolder {
+    public final Comparable value;
+
+    public ValueHolder(boolean intriger) { this.value = null; }
+    public ValueHolder(boolean intriger, Configuration configuration) { this.value = configuration; }
+}

@@ -1,0 +1,5 @@
+package kotlin.runtime
+
+interface FunctionBase<out R> {
+    val arity: Int
+}
