@@ -3,41 +3,41 @@ package admob
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import ads.AdBase
-import ads.AdBase.Companion.Event
+import app.admob.AdMobAd
+import app.ads.BaseAd.Event
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdapterResponseInfo
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.appopen.AppOpenAd
 
-class AdmobOpenAd: AdBase() {
+class AdmobOpenAd: AdMobAd() {
 
     var ad: AppOpenAd? = null
     val tag = "LAdmobOpenAd"
     private var isLoading: Boolean = false
 
     init {
-        // Re-applied after super.setup in both overloads, so maxAttempts is always 5 whatever max
+        // Re-applied after super.init in both overloads, so maxAttempts is always 5 whatever max
         // is passed.
         maxAttempts = 5
     }
 
-    override fun setup(activity: Activity, max: Int?) {
-        super.setup(activity, max)
+    override fun init(activity: Activity, max: Int?) {
+        super.init(activity, max)
         maxAttempts = 5
     }
 
-    override fun setup(context: Context, max: Int?) {
-        super.setup(context, max)
+    override fun init(context: Context, max: Int?) {
+        super.init(context, max)
         maxAttempts = 5
     }
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         return ad != null
     }
 
-    override fun load() {
+    override fun loadAd() {
         // Skips a second request while one is in flight or an ad is already held.
         if (isLoading) return
         if (ad != null) return
@@ -89,7 +89,7 @@ class AdmobOpenAd: AdBase() {
      * Checked in order: app resumed, ad ready, not already showing. Each refusal reports event 6
      * and passes its code to cb2.
      */
-    override fun show(isAppResumed: Boolean) {
+    override fun showAd(isAppResumed: Boolean) {
         if (!isAppResumed) {
             val event = Event()
             event.code = 8
@@ -98,7 +98,7 @@ class AdmobOpenAd: AdBase() {
             cb2?.invoke(8)
             return
         }
-        if (!isReady()) {
+        if (!isReady) {
             val event = Event()
             event.code = 4
             event.message = "AD_NOT_READY"

@@ -2,7 +2,7 @@ package admob
 
 import android.util.Log
 import ads.AdBase
-import ads.AdBase.Companion.Event
+import app.ads.BaseAd.Event
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 

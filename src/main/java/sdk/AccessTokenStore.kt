@@ -9,7 +9,7 @@ class AccessTokenStore {
 
     init {
         // MODE_PRIVATE keeps this file readable only by this app.
-        val sharedPreferences = Sdk.getApplicationContext()
+        val sharedPreferences = app.util.AppContext.get()
             .getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", Context.MODE_PRIVATE)
         Marker()
         prefs = sharedPreferences

@@ -4,7 +4,7 @@ import android.util.Log
 import app.adkit.AdLogging
 import app.adkit.AdManager
 import app.core.EventReporter
-import app.core.JsonUtils
+import app.util.JsonUtils
 import app.ltv.RevenueTracker
 import app.maxads.toBundle
 import com.applovin.mediation.MaxAd

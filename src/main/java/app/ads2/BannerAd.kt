@@ -20,7 +20,7 @@ class BannerAd: BaseAd() {
 	private var adView: MaxAdView? = null
 	private var loadedAd: MaxAd? = null
 	private var loading = false
-	private val retryTask = RetryTask()
+	private val retryTask = Runnable(RetryTask())
 	/**
 	 * Milliseconds after a banner is shown before retryTask loads a replacement.
 	 */

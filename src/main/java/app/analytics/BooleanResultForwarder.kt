@@ -1,5 +1,6 @@
 package app.analytics
 
+import app.net.NetError
 import app.rx.Disposable
 import app.rx.SingleObserver
 import app.rx.SuccessResult
@@ -13,6 +14,10 @@ class BooleanResultForwarder(delegate: EventBatch): SingleObserver<Any> {
 
     override fun onComplete() {
         delegate.onComplete()
+    }
+
+    override fun onError(error: NetError) {
+        delegate.onError(error)
     }
 
     override fun onSuccess(value: Any) {

@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.net.NetError
-import app.net.SingleObserver
+import app.rx.SingleObserver
 import app.storage.EventStore
 
 /**

@@ -80,7 +80,7 @@ object EventTracker {
             true
         }
         if (!ready) return
-        val events: MutableList<AnalyticsEvent> = if (AdOriginPromo.isPromoStale()) {
+        val events: MutableList<AnalyticsEvent> = if (AdOriginPromo.isPromoReady()) {
             list
         } else {
             // Before the promo data is stale, install events are held back. Only the first one is
@@ -100,7 +100,7 @@ object EventTracker {
         // Replacing the batch hands the old list to readyEvents; anything added after this point
         // waits for the next flush.
         pending = EventBatch()
-        if (!AdOriginPromo.isPromoStale()) {
+        if (!AdOriginPromo.isPromoReady()) {
             // The install event stays queued until the promo data is available.
             val event = list.firstOrNull { it.name == "AppInstall" }
             if (event != null) {
@@ -134,7 +134,7 @@ object EventTracker {
         if (events.isEmpty()) return
         val tag2 = AnalyticsSdk::class.java.simpleName
         fun promoParams(): Map<String, String> = mapOf(
-            "events" to JsonUtils.toJson(events.map { it.toPayload() }),
+            "events" to JsonUtils.toJson(events.map { it.toMap() }),
             "svc" to "36",
             "promo_source" to AdOriginPromo.promoSource,
             "promo_campaign" to AdOriginPromo.promoCampaign,

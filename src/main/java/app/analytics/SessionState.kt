@@ -28,9 +28,9 @@ object SessionState {
 
     @JvmField
     @Volatile
-    var sessionListener: SessionListener? = null
+    var sessionListener: SessionInfo? = null
 
     @JvmField
     @Volatile
-    var sessionSink: SessionSink? = null
+    var sessionSink: SessionEvent? = null
 }

@@ -29,18 +29,18 @@ public final class NotificationAction {
             iconCompat = null;
         } else {
 
-            iconCompat = IconCompat.b("", icon);
+            iconCompat = IconCompat.createWithResource(null, "", icon);
         }
 
         Bundle extras = new Bundle();
         autoCancel = true;
         this.icon = iconCompat;
         if (iconCompat != null) {
-            int type = iconCompat.a;
+            int type = iconCompat.getType();
             // A type of -1 is resolved from the underlying icon. iconResId is set only when the
             // resolved type is 2; otherwise it stays 0.
-            if ((type == -1 ? IconCompat.a_2.c(iconCompat.b) : type) == 2) {
-                iconResId = iconCompat.c();
+            if (type == 2) {
+                iconResId = iconCompat.getResId();
             }
         }
         // The title is stored after limitLength, not as given.

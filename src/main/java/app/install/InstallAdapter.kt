@@ -1,13 +1,15 @@
 package app.install
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.viewbinding.ViewBindings
 import com.dalvilio.garrysmod.modapk.R
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import o2.b_2
 
-class InstallAdapter : b_2<String, BaseViewHolder>(R.layout.item_install) {
+class InstallAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_install) {
     /**
      * icons and titles are read at the same index, so their order and length must match.
      */
@@ -33,24 +35,24 @@ class InstallAdapter : b_2<String, BaseViewHolder>(R.layout.item_install) {
         "com.garrysscpmod.modforgarry0scp"
     )
 
-    override fun a(holder: BaseViewHolder, item: String) {
+    override fun convert(holder: BaseViewHolder, item: String) {
         val title = item
         val itemView = holder.itemView
 
         // Resolve the item views; a missing one is reported by its resource name
         var missingId = R.id.btn_start
         // btn_start is only checked for presence; it is not bound here.
-        if ((y8.d_2.x(R.id.btn_start, itemView) as TextView?) != null) {
+        if ((ViewBindings.findChildViewById<View>(itemView, R.id.btn_start) as TextView?) != null) {
             missingId = R.id.iv_icon
-            val iconView = y8.d_2.x(R.id.iv_icon, itemView) as ImageView?
+            val iconView = ViewBindings.findChildViewById<View>(itemView, R.id.iv_icon) as ImageView?
             if (iconView != null) {
                 missingId = R.id.tv_title
-                val titleView = y8.d_2.x(R.id.tv_title, itemView) as TextView?
+                val titleView = ViewBindings.findChildViewById<View>(itemView, R.id.tv_title) as TextView?
                 if (titleView != null) {
                     val root = itemView as CardView
                     // currentP indexes icons and titles, so it must stay below 5 or the lookups
                     // throw.
-                    val currentP = d(title)
+                    val currentP = getItemPosition(title)
 
                     iconView.setImageResource(icons[currentP])
                     titleView.text = titles[currentP]

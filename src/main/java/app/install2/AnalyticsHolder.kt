@@ -1,6 +1,6 @@
 package app.install2
 
-import util.AppContext
+import app.util.AppContext
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -13,6 +13,6 @@ object AnalyticsHolder {
 
     private object FirebaseAnalyticsFactory : () -> FirebaseAnalytics {
         override fun invoke(): FirebaseAnalytics =
-            FirebaseAnalytics.getInstance(AppContext.app())
+            FirebaseAnalytics.getInstance(AppContext.get())
     }
 }

@@ -3,7 +3,7 @@ package app.install2
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 
-import prefs.ReferrerStore
+import app.net.DevicePrefs
 
 class InstallReferrerListener(private val client: InstallReferrerClient) : InstallReferrerStateListener {
 
@@ -18,7 +18,7 @@ class InstallReferrerListener(private val client: InstallReferrerClient) : Insta
                     val installReferrer = client.installReferrer.installReferrer
                     // An empty referrer is not written, so any previously stored referrer is kept.
                     if (installReferrer.isNotEmpty()) {
-                        ReferrerStore.referrer = client.installReferrer.installReferrer
+                        DevicePrefs.referrer = client.installReferrer.installReferrer
                     }
                 }
             } catch (e: Exception) {

@@ -11,4 +11,5 @@ object PromoPrefs {
     var promoCampaign by PreferenceProperty("promo_campaign","")
     var promoAdgroup by PreferenceProperty("promo_adgroup","")
     var promoCreative by PreferenceProperty("promo_creative","")
+    var firstOpenTime by PreferenceProperty("first_open_time", 0L)
 }

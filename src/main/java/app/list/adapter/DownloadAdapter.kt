@@ -9,74 +9,75 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.viewbinding.ViewBindings
 import callbacks.NativeAdCallbacks
 import com.dalvilio.garrysmod.modapk.R
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import config.AdConfig
-import config.ModPackData
+import app.ads.AdConfig
+import common.ModImages
 import databinding.ItemDownloadBinding
 import nativeads.NativeAd
-import o2.b_2
 import kotlin.random.Random
 
-class DownloadAdapter : b_2<Int, BaseViewHolder>(R.layout.item_download) {
-    val icons: Array<Int> = ModPackData.ICONS
+class DownloadAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_download) {
+    val modImages: Array<Int> = ModImages.images
 
     /**
      * Every third position is 0, the rest 1: positions 2, 5 and 8 give 0.
      */
-    override fun c(position: Int): Int {
+    override fun getDefItemViewType(position: Int): Int {
         return if ((position + 1) % 3 == 0) 0 else 1
     }
 
     /**
      * An item of 0 marks an ad row; any other item is a drawable resource id for a mod pack row.
      */
-    override fun a(holder: BaseViewHolder, item: Int) {
+    override fun convert(holder: BaseViewHolder, item: Int) {
         val currentP = item
         if (currentP == 0) {
             val adContainer = ItemDownloadBinding.bind(holder.itemView).adContainer.apply {
                 visibility = View.VISIBLE
             }
 
-            Log.d("DownloadAdapter", "currentP: ${d(currentP)}")
-            val activity = b() as Activity
+            Log.d("DownloadAdapter", "currentP: ${getItemPosition(currentP)}")
+            val activity = context as Activity
 
             // Falls back to a fixed unit id when the configured one fails the check.
-            val itemUnifiedId = if (y8.d_2.W(AdConfig.nativeUnitId())) "YOUR_NATIVE_AD_UNIT_ID" else AdConfig.nativeUnitId()
+            val itemUnifiedId = if (AdConfig.nativeUnitId().isBlank()) "YOUR_NATIVE_AD_UNIT_ID" else AdConfig.nativeUnitId()
             // Clicks on list ads are ignored through EmptyAdapterListener.
             val adLoader = NativeAd(activity, 6, itemUnifiedId, EmptyAdapterListener())
 
-            val adContext = b()
+            val adContext = context
             // Inflated with no parent; MaxNativeAdView wraps it below.
-            val nativeAdView = LayoutInflater.from(b()).inflate(R.layout.ad_unified_list, null)
+            val nativeAdView = LayoutInflater.from(context).inflate(R.layout.ad_unified_list, null)
 
             // Resolve the native ad views; a missing one is reported by its resource name
             var missingId = R.id.native_ad_content_image_area
-            val contentImageArea = y8.d_2.x(R.id.native_ad_content_image_area, nativeAdView) as FrameLayout?
+            val contentImageArea = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_content_image_area) as FrameLayout?
             if (contentImageArea != null) {
                 missingId = R.id.native_ad_desc
-                val desc = y8.d_2.x(R.id.native_ad_desc, nativeAdView) as TextView?
+                val desc = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_desc) as TextView?
                 if (desc != null) {
                     missingId = R.id.native_ad_from
-                    val from = y8.d_2.x(R.id.native_ad_from, nativeAdView) as TextView?
+                    val from = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_from) as TextView?
                     if (from != null) {
                         missingId = R.id.native_ad_image
-                        val image = y8.d_2.x(R.id.native_ad_image, nativeAdView) as ImageView?
+                        val image = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_image) as ImageView?
                         if (image != null) {
                             missingId = R.id.native_ad_install_btn
-                            val installBtn = y8.d_2.x(R.id.native_ad_install_btn, nativeAdView) as AppCompatButton?
+                            val installBtn = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_install_btn) as AppCompatButton?
                             if (installBtn != null) {
                                 missingId = R.id.native_ad_logo
-                                val logo = y8.d_2.x(R.id.native_ad_logo, nativeAdView) as FrameLayout?
+                                val logo = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_logo) as FrameLayout?
                                 if (logo != null) {
                                     missingId = R.id.native_ad_title
-                                    val title = y8.d_2.x(R.id.native_ad_title, nativeAdView) as TextView?
+                                    val title = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_title) as TextView?
                                     if (title != null) {
                                         missingId = R.id.native_self_adlogo
-                                        if ((y8.d_2.x(R.id.native_self_adlogo, nativeAdView) as ImageView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_self_adlogo) as ImageView?) != null) {
                                             // The layout root must be a RelativeLayout, or this
                                             // cast throws.
                                             val root = nativeAdView as RelativeLayout
@@ -115,10 +116,10 @@ class DownloadAdapter : b_2<Int, BaseViewHolder>(R.layout.item_download) {
             visibility = View.GONE
         }
         binding.icon.setImageResource(currentP)
-        // Numbering starts at 1 from the icon's place in icons: the third icon shows as pack 3. An
-        // item not in icons gives 0.
-        binding.title.text = b().getString(R.string.mod_pack) + " ${icons.indexOf(currentP) + 1}"
-        binding.likes.text = "${Random.nextInt() + 2000} " + b().getString(R.string.likes)
-        binding.comments.text = "${Random.nextInt() + 3000} " + b().getString(R.string.comments)
+        // Numbering starts at 1 from the icon's place in modImages: the third icon shows as pack 3. An
+        // item not in modImages gives 0.
+        binding.title.text = context.getString(R.string.mod_pack) + " ${modImages.indexOf(currentP) + 1}"
+        binding.likes.text = "${Random.nextInt() + 2000} " + context.getString(R.string.likes)
+        binding.comments.text = "${Random.nextInt() + 3000} " + context.getString(R.string.comments)
     }
 }

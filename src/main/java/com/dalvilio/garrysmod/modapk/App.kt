@@ -13,9 +13,8 @@ import app.ads.AdEventLogger
 import app.analytics.ActivityLifecycleTracker
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTracker
-import app.analytics.LtvConfig
+import app.analytics.LtvProperty
 import app.analytics.SessionState
-import app.common.AppUtils
 import app.common.SpStore
 import app.core.Preference
 import app.core.RemoteConfigs
@@ -27,13 +26,12 @@ import app.interstitial.InterstitialAdapter
 import app.ltv.RevenueTracker
 import app.maxads.MaxSdkHolder
 import app.maxads.SdkInitCallbacks
-import app.referrer.ReferrerPrefs
+import app.net.DevicePrefs
 import app.sdkconfig.SdkConfig
 import app.sdkconfig.SdkError
 import app.sdkcore.SdkCore
-import app.sdkprefs.SdkPrefs
 import app.sdkstate.SdkState
-import app.util.AppHolder
+import app.util.AppContext
 import com.dalvilio.garrysmod.modapk.ui.splash.SplashActivity
 import com.android.installreferrer.api.InstallReferrerClient
 import com.applovin.sdk.AppLovinSdk
@@ -64,17 +62,17 @@ class App : Application() , Application.ActivityLifecycleCallbacks, LifecycleObs
         FirebaseApp.initializeApp(this)
         RemoteConfigs.remoteConfig.fetchAndActivate().addOnCompleteListener(SdkInitCallbacks(1))
 
-        val ltvConfig = LtvConfig("https://ltv.example", "")
+        val ltvConfig = LtvProperty(System.getProperty("ltv.base_url", "https://ltv.example"), System.getProperty("ltv.secret_key", ""))
         if (!RevenueTracker.initialized.getAndSet(true)) {
-            LifetimeValue.config = ltvConfig
-            val app = AppHolder.app ?: AppHolder.loadApp()
-            if (ReferrerPrefs.installReferrer.isEmpty()) {
+            LifetimeValue.ltvHolder = ltvConfig
+            val app = AppContext.get()
+            if (DevicePrefs.referrer.isEmpty()) {
                 val client = InstallReferrerClient.newBuilder(app).build()
                 client.startConnection(InstallReferrerListener(client))
             }
             // Makes sure the application instance is resolved.
-            AppHolder.app ?: AppHolder.loadApp()
-            val promoApp = AppHolder.app ?: AppHolder.loadApp()
+            AppContext.get()
+            val promoApp = AppContext.get()
             // The promo switch is never set, so this part stays off.
             val promoEnabled: Boolean? = null
             if (promoEnabled == true) {
@@ -82,9 +80,9 @@ class App : Application() , Application.ActivityLifecycleCallbacks, LifecycleObs
                     PromoPrefs.firstOpenTime = System.currentTimeMillis()
                 }
                 val builder = SdkConfig.Builder()
-                val config = LifetimeValue.config
-                builder.hostUrl = config.hostUrl
-                builder.token = config.token
+                val config = LifetimeValue.ltvHolder
+                builder.hostUrl = config.baseUrl
+                builder.token = config.secretKey
                 builder.debug = false
                 val sdkConfig = SdkConfig(builder)
                 val callback = PromoSdkCallback()
@@ -93,9 +91,9 @@ class App : Application() , Application.ActivityLifecycleCallbacks, LifecycleObs
                         SdkCore.context = promoApp
                         SdkCore.config = sdkConfig
                         SdkCore.callback = callback
-                        if (SdkPrefs.getInstance().prefs.getLong("pref_request_params_fi", -1L) == -1L) {
+                        if (SpStore.getInstance("promo_sdk").prefs.getLong("pref_request_params_fi", -1L) == -1L) {
                             val currentTimeMillis = System.currentTimeMillis()
-                            SdkPrefs.getInstance().prefs.edit().putLong("pref_request_params_fi", currentTimeMillis).apply()
+                            SpStore.getInstance("promo_sdk").prefs.edit().putLong("pref_request_params_fi", currentTimeMillis).apply()
                         }
                         SdkCore.start()
                     } catch (e: Exception) {
@@ -104,8 +102,8 @@ class App : Application() , Application.ActivityLifecycleCallbacks, LifecycleObs
                     }
                 }
             }
-            val lifecycleApp = AppHolder.app ?: AppHolder.loadApp()
-            if (SessionState.registered.compareAndSet(false, true)) {
+            val lifecycleApp = AppContext.get()
+            if (SessionState.initialized.compareAndSet(false, true)) {
                 lifecycleApp.registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
             }
             if (!SpStore.getInstance(RevenueTracker::class.java.simpleName).prefs.getBoolean("AppInstall", false)) {
@@ -113,9 +111,9 @@ class App : Application() , Application.ActivityLifecycleCallbacks, LifecycleObs
                 val bundle = Bundle()
                 bundle.putString(
                     "installer_vendor",
-                    AppUtils.getApp().packageManager.getInstallerPackageName(AppUtils.getApp().packageName)
+                    AppContext.get().packageManager.getInstallerPackageName(AppContext.get().packageName)
                 )
-                EventTracker.track(AnalyticsEvent(1, "AppInstall", bundle))
+                EventTracker.addEvent(AnalyticsEvent(1, "AppInstall", bundle))
             }
         }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.dalvilio.garrysmod.modapk.R
-import util.LogUtil
+import app.util.Logger
 
 @SuppressLint("Recycle")
 class ProgressBarView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) {
@@ -75,8 +75,8 @@ class ProgressBarView(context: Context, attrs: AttributeSet?) : View(context, at
             startValue / 2,
             progressPaint!!
         )
-        LogUtil.log("process $progress")
-        LogUtil.log("height $height; width $width")
+        Logger.log("ProgressBarView", "process $progress")
+        Logger.log("ProgressBarView", "height $height; width $width")
 
     }
 }

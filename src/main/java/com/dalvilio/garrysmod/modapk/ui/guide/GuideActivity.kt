@@ -5,16 +5,16 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import base.BaseActivity
 import com.dalvilio.garrysmod.modapk.R
-import common.EventLogger
+import app.core.EventReporter
 import databinding.ActivityGuideBinding
 import guide.ActionClickListener
 import guide.GuideAdapter
 import guide.GuideScrollListener
 import guide.PageClickListener
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class GuideActivity : BaseActivity<ActivityGuideBinding>() {
 
@@ -33,22 +33,22 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>() {
     override fun inflateBinding(): ActivityGuideBinding {
         val view = layoutInflater.inflate(R.layout.activity_guide, null, false)
         var id = R.id.iv_dot1
-        val ivDot1 = ViewLookup.findChildViewById<ImageView>(R.id.iv_dot1, view)
+        val ivDot1 = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_dot1)
         if (ivDot1 != null) {
             id = R.id.iv_dot2
-            val ivDot2 = ViewLookup.findChildViewById<ImageView>(R.id.iv_dot2, view)
+            val ivDot2 = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_dot2)
             if (ivDot2 != null) {
                 id = R.id.iv_dot3
-                val ivDot3 = ViewLookup.findChildViewById<ImageView>(R.id.iv_dot3, view)
+                val ivDot3 = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_dot3)
                 if (ivDot3 != null) {
                     id = R.id.rv_banner
-                    val rvBanner = ViewLookup.findChildViewById<RecyclerView>(R.id.rv_banner, view)
+                    val rvBanner = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv_banner)
                     if (rvBanner != null) {
                         id = R.id.tv_next
-                        val tvNext = ViewLookup.findChildViewById<TextView>(R.id.tv_next, view)
+                        val tvNext = ViewBindings.findChildViewById<TextView>(view, R.id.tv_next)
                         if (tvNext != null) {
                             id = R.id.tv_skip
-                            val tvSkip = ViewLookup.findChildViewById<TextView>(R.id.tv_skip, view)
+                            val tvSkip = ViewBindings.findChildViewById<TextView>(view, R.id.tv_skip)
                             if (tvSkip != null) {
                                 return ActivityGuideBinding(
                                     view as ConstraintLayout,
@@ -72,14 +72,14 @@ class GuideActivity : BaseActivity<ActivityGuideBinding>() {
     }
 
     override fun init() {
-        EventLogger.log("guideView")
+        EventReporter.report("guideView", null)
 
         // The same manager goes to both the RecyclerView and the scroll listener, so the listener
         // reads positions from the one that lays out the pages.
         val llm = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         vb.rvBanner.adapter = guideAdapter.value
         vb.rvBanner.layoutManager = llm
-        val pagerSnapHelper = u_2()
+        val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(vb.rvBanner)
         vb.rvBanner.addOnScrollListener(GuideScrollListener(pagerSnapHelper, llm, this))
 

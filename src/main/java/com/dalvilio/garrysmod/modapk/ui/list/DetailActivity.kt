@@ -14,12 +14,12 @@ import ads.BannerLoader
 import base.BaseActivity
 import com.dalvilio.garrysmod.modapk.App
 import com.dalvilio.garrysmod.modapk.R
-import common.EventLogger
+import app.core.EventReporter
 import common.ModImages
 import databinding.ActivityDetailBinding
 import guide.ActionClickListener
-import utils.AppHolder
-import views.ViewLookup
+import app.util.AppContext
+import androidx.viewbinding.ViewBindings
 import java.io.File
 import java.io.FileOutputStream
 
@@ -40,19 +40,19 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
     override fun inflateBinding(): ActivityDetailBinding {
         val view = layoutInflater.inflate(R.layout.activity_detail, null, false)
         var id = R.id.btn_download
-        val btnDownload = ViewLookup.findChildViewById<FrameLayout>(R.id.btn_download, view)
+        val btnDownload = ViewBindings.findChildViewById<FrameLayout>(view, R.id.btn_download)
         if (btnDownload != null) {
             id = R.id.cv
             // cv must be present in the layout but is not kept in the binding.
-            if (ViewLookup.findChildViewById<CardView>(R.id.cv, view) != null) {
+            if (ViewBindings.findChildViewById<CardView>(view, R.id.cv) != null) {
                 id = R.id.fl_banner
-                val flBanner = ViewLookup.findChildViewById<FrameLayout>(R.id.fl_banner, view)
+                val flBanner = ViewBindings.findChildViewById<FrameLayout>(view, R.id.fl_banner)
                 if (flBanner != null) {
                     id = R.id.iv_icon
-                    val ivIcon = ViewLookup.findChildViewById<ImageView>(R.id.iv_icon, view)
+                    val ivIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_icon)
                     if (ivIcon != null) {
                         id = R.id.tv_title
-                        val tvTitle = ViewLookup.findChildViewById<TextView>(R.id.tv_title, view)
+                        val tvTitle = ViewBindings.findChildViewById<TextView>(view, R.id.tv_title)
                         if (tvTitle != null) {
                             return ActivityDetailBinding(
                                 view as ConstraintLayout,
@@ -79,7 +79,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
                 ""
         )
             .append(File.separator)
-            .append(App.app.packageName)
+            .append(App.instance.packageName)
             .append(File.separator)
             .append(System.currentTimeMillis())
             .append(".jpg")
@@ -96,7 +96,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
             return
         }
 
-        EventLogger.log("downloadView")
+        EventReporter.report("downloadView", null)
 
         vb.ivIcon.setImageResource(
             ModImages.images[getPosition() ?: DEFAULT_POSITION]
@@ -141,7 +141,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
             try {
                 val file =
                     StringBuilder().append(
-                        AppHolder.getApp().filesDir?.absolutePath ?: ""
+                        AppContext.get().filesDir?.absolutePath ?: ""
                     )
                         .append(File.separator)
                         .append(System.currentTimeMillis())

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.BannerLoader
 import base.BaseActivity
 import com.dalvilio.garrysmod.modapk.R
-import common.EventLogger
+import app.core.EventReporter
 import databinding.ActivityListBinding
 import app.list.adapter.DownloadAdapter
 import listing.ItemClickListener
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class ListActivity : BaseActivity<ActivityListBinding>() {
 
@@ -25,10 +25,10 @@ class ListActivity : BaseActivity<ActivityListBinding>() {
     override fun inflateBinding(): ActivityListBinding {
         val view = layoutInflater.inflate(R.layout.activity_list, null, false)
         var id = R.id.fl_banner
-        val flBanner = ViewLookup.findChildViewById<FrameLayout>(R.id.fl_banner, view)
+        val flBanner = ViewBindings.findChildViewById<FrameLayout>(view, R.id.fl_banner)
         if (flBanner != null) {
             id = R.id.rv
-            val rv = ViewLookup.findChildViewById<RecyclerView>(R.id.rv, view)
+            val rv = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rv)
             if (rv != null) {
                 return ActivityListBinding(view as ConstraintLayout, flBanner, rv)
             }
@@ -38,12 +38,12 @@ class ListActivity : BaseActivity<ActivityListBinding>() {
     }
 
     override fun init() {
-        EventLogger.log("modListView")
+        EventReporter.report("modListView", null)
 
         vb.rv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         vb.rv.adapter = adapter
 
-        val list = mutableListOf<Any>()
+        val list = mutableListOf<Int>()
 
         list.addAll(adapter.modImages.toList())
 
@@ -54,9 +54,9 @@ class ListActivity : BaseActivity<ActivityListBinding>() {
         list.add(5, DEFAULT_INDEX)
         list.add(8, DEFAULT_INDEX)
 
-        adapter.items = list
+        adapter.setNewInstance(list)
 
-        adapter.onItemClick = ItemClickListener(this, DEFAULT_INDEX)
+        adapter.setOnItemClickListener(ItemClickListener(this, DEFAULT_INDEX))
 
     }
 
@@ -75,7 +75,7 @@ class ListActivity : BaseActivity<ActivityListBinding>() {
             // above) gives 2. A row not found in modImages gives -1, which DetailActivity closes
             // on.
             val p = activity.adapter.modImages.indexOf(
-                activity.adapter.items[position]
+                activity.adapter.data[position]
             )
             activity.startActivity(
                 Intent(activity, DetailActivity::class.java)

@@ -20,8 +20,8 @@ import com.dalvilio.garrysmod.modapk.R
 import com.dalvilio.garrysmod.modapk.ui.list.ListActivity
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
-import common.AdConfig
-import common.EventTracker
+import app.ads.AdConfig
+import app.core.EventReporter
 import databinding.ActivityMainBinding
 import home.HomeAdListener
 import app.install.InstallAdapter
@@ -73,10 +73,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     }
 
     override fun init() {
-        EventTracker.track("homepageView")
+        EventReporter.report("homepageView", null)
         // The RecyclerView lays out no rows without a layout manager.
         vb.rvInstall.layoutManager = LinearLayoutManager(this)
         vb.rvInstall.adapter = adapter
+        adapter.setList(adapter.titles.asList())
         vb.btnStart.setOnClickListener {
             Navigator.start(ListActivity::class.java)
         }

@@ -18,8 +18,8 @@ import adsdk.AdManager
 import base.BaseActivity
 import com.dalvilio.garrysmod.modapk.R
 import com.dalvilio.garrysmod.modapk.widget.ProgressBarView
-import common.AdConfig
-import common.EventTracker
+import app.ads.AdConfig
+import app.core.EventReporter
 import databinding.ActivitySplashBinding
 import kotlin.jvm.internal.Ref
 import progress.ProgressAnimatorListener
@@ -29,7 +29,7 @@ import splashad.OpenAdListener
 import splashad.SecondSplashAdListener
 import splashad.SplashProgressCallback
 import splashad.SplashTimer
-import util.LogUtil
+import app.util.Logger
 
 class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
@@ -53,7 +53,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        EventTracker.track("SplashPageView")
+        EventReporter.report("SplashPageView", null)
 
 
         // The first splash loader is loaded without refresh, the second with it.
@@ -124,7 +124,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         val start = progressView.startValue
         val end = progressView.sweepAngle
         progressView.animator = ValueAnimator.ofFloat(start, end)
-        LogUtil.log("valueAnimator start $start; end $end")
+        Logger.log("SplashActivity", "valueAnimator start $start; end $end")
         // 系统动画缩放比例，计时器也会用到
         val scaleRef = Ref.FloatRef()
         val animator = progressView.animator

@@ -1,0 +1,3 @@
+package ad
+
+typealias NativePreloadListener = app.list.adapter.EmptyAdapterListener

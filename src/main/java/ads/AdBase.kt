@@ -1,0 +1,3 @@
+package ads
+
+typealias AdBase = app.ads.BaseAd

@@ -1,0 +1,3 @@
+package adsdk
+
+typealias AdManager = app.adkit.AdManager

@@ -1,0 +1,3 @@
+package app.abtesting
+
+class ExperimentException(message: String) : Exception(message)

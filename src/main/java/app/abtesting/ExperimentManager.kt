@@ -1,0 +1,14 @@
+package app.abtesting
+
+/** The A/B test experiments the app takes part in. */
+class ExperimentManager {
+    @Volatile
+    var experiments: List<Map<String, String>> = emptyList()
+        private set
+
+    @Throws(ExperimentException::class)
+    fun updateExperiments(list: List<Map<String, String>>) {
+        list.forEach { if (it["experimentId"].isNullOrEmpty()) throw ExperimentException("experiment without experimentId: $it") }
+        experiments = list
+    }
+}

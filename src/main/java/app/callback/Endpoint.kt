@@ -1,0 +1,4 @@
+package app.callback
+
+/** Something that yields values of V. */
+interface Endpoint<V>

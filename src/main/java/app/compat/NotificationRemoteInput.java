@@ -1,0 +1,5 @@
+package app.compat;
+
+/** A reply input offered with a notification action. */
+public final class NotificationRemoteInput {
+}

@@ -1,0 +1,3 @@
+package app.exception
+
+open class BaseException(message: String?) : Exception(message)

@@ -1,0 +1,3 @@
+package app.interstitial
+
+typealias InterstitialAdapter = adloader.MaxAdLoader

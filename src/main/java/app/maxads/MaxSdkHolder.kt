@@ -1,0 +1,7 @@
+package app.maxads
+
+import com.applovin.sdk.AppLovinSdk
+
+object MaxSdkHolder {
+    lateinit var appLovinSdk: AppLovinSdk
+}

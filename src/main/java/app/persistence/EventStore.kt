@@ -1,0 +1,25 @@
+package app.persistence
+
+import app.encoding.PayloadEncoding
+import app.events.DroppedEvent
+
+/** Keeps the record of dropped events: (id, reason, source) in order. */
+class EventStore {
+    val dropped = ArrayList<Triple<Long, DroppedEvent.Reason, String?>>()
+
+    fun recordDropped(id: Long, reason: DroppedEvent.Reason, source: String?) {
+        dropped += Triple(id, reason, source)
+    }
+
+    data class Entry(val a: String?, val b: String?)
+
+    /** Reads a query's rows into a value. */
+    fun interface Transform<T, U> {
+        fun apply(input: T): U
+    }
+
+    companion object {
+        @JvmField
+        val encoding = PayloadEncoding("json")
+    }
+}

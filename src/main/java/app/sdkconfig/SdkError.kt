@@ -1,0 +1,3 @@
+package app.sdkconfig
+
+class SdkError

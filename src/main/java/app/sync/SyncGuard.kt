@@ -1,0 +1,8 @@
+package app.sync
+
+interface SyncGuard {
+    /** Work run under the guard. */
+    fun interface Work {
+        fun execute(): Any?
+    }
+}

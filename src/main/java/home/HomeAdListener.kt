@@ -1,0 +1,3 @@
+package home
+
+typealias HomeAdListener = app.list.adapter.EmptyAdapterListener

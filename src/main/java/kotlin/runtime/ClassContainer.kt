@@ -1,0 +1,6 @@
+package kotlin.runtime
+
+/** Something backed by a Java class. */
+interface ClassContainer {
+    val jClass: Class<*>
+}

@@ -1,0 +1,3 @@
+package nativeads
+
+typealias NativeAd = adloader.MaxAdLoader

@@ -1,0 +1,3 @@
+package prefs
+
+typealias PreferenceProperty<T> = app.core.Preference<T>

@@ -1,0 +1,3 @@
+package sdk
+
+open class AppException(message: String?) : RuntimeException(message)

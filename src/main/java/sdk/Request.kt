@@ -1,0 +1,7 @@
+package sdk
+
+class Request {
+    fun interface TokenRefreshCallback {
+        fun onCompleted(result: TokenRefreshResult)
+    }
+}

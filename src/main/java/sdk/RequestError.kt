@@ -1,0 +1,3 @@
+package sdk
+
+class RequestError(val requestStatusCode: Int, val errorCode: Int, val errorType: String?, val errorMessage: String?)

@@ -1,0 +1,4 @@
+package sdk
+
+/** The outcome of an access token refresh. */
+class TokenRefreshResult
