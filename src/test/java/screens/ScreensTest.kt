@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -58,10 +59,14 @@ class ScreensTest {
 
     @Before
     fun host() {
+        ShadowChoreographer.setPaused(true) // frames follow the clock, as on a device
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
     }
 
-    private fun idle(ms: Long) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /** Lets the clock run in frame steps (the paused Choreographer draws one frame per step). */
+    private fun idle(ms: Long) {
+        for (t in 0 until ms step 16) shadowOf(getMainLooper()).idleFor(Duration.ofMillis(minOf(16, ms - t)))
+    }
 
     /** Opens the screen the app asked for last, as the system would. */
     @Suppress("UNCHECKED_CAST")
