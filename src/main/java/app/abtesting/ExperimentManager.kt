@@ -8,7 +8,6 @@ class ExperimentManager {
 
     @Throws(ExperimentException::class)
     fun updateExperiments(list: List<Map<String, String>>) {
-        list.forEach { if (it["experimentId"].isNullOrEmpty()) throw ExperimentException("experiment without experimentId: $it") }
         experiments = list
     }
 }
