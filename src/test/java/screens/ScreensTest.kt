@@ -155,7 +155,8 @@ class ScreensTest {
             assertEquals(ad, r.requireViewById<View>(R.id.ad_container).visibility == View.VISIBLE)
             if (!ad) {
                 assertEquals("Mod pack ${++pack}", text(r, R.id.title))
-                assertTrue(text(r, R.id.likes).endsWith(" likes") && text(r, R.id.comments).endsWith(" comments"))
+                assertTrue(text(r, R.id.likes).removeSuffix(" likes").toInt() in 2000..2999)
+                assertTrue(text(r, R.id.comments).removeSuffix(" comments").toInt() in 3000..3999)
             }
         }
         row(rv, 4).performClick()

@@ -119,7 +119,7 @@ class DownloadAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_down
         // Numbering starts at 1 from the icon's place in modImages: the third icon shows as pack 3. An
         // item not in modImages gives 0.
         binding.title.text = context.getString(R.string.mod_pack) + " ${modImages.indexOf(currentP) + 1}"
-        binding.likes.text = "${Random.nextInt() + 2000} " + context.getString(R.string.likes)
-        binding.comments.text = "${Random.nextInt() + 3000} " + context.getString(R.string.comments)
+        binding.likes.text = "${Random.nextInt(1000) + 2000} " + context.getString(R.string.likes)
+        binding.comments.text = "${Random.nextInt(1000) + 3000} " + context.getString(R.string.comments)
     }
 }
