@@ -136,6 +136,20 @@ class AdsTest {
     }
 
     @Test
+    fun bannerAndInterstitialLoadAgainAfterALoadWithoutAnActivity() {
+        for (ad in listOf(BannerAd(), InterstitialAd())) {
+            ad.init(plain(), null)
+            ad.adUnitId = "unit"
+            ad.activityRef = null // its screen is gone
+            ad.loadAd()
+            ad.init(plain(), null)
+            ad.loadAd()
+            idle()
+            assertTrue(ad.isReady)
+        }
+    }
+
+    @Test
     fun interstitialOnForegroundReturnNotOverSplashAndBeforeADetailDownload() {
         open(SplashActivity::class.java)
         idle(3_100) // its app open ad came and went

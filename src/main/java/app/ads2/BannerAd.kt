@@ -35,7 +35,7 @@ class BannerAd: BaseAd() {
 
 		report(1, BaseAd.Companion.EventInfo(), null)
 		val startTime = System.currentTimeMillis()
-		val activity = activityRef?.get() ?: return
+		val activity = activityRef?.get() ?: run { loading = false; return }
 		val adView = MaxAdView(adUnitId, sdk, activity)
 		adView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 		adView.setListener(object: MaxAdViewAdListener {
@@ -81,7 +81,7 @@ class BannerAd: BaseAd() {
 				}, null)
 
 				// without auto refresh, load again after the retry delay
-				if (autoRefresh != true) handler().postDelayed({ loadAd() }, retryDelay)
+				if (autoRefresh != true) handler().postDelayed(retryTask, retryDelay)
 
 				callback?.invoke(2)
 			}

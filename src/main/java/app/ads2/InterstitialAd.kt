@@ -35,7 +35,7 @@ class InterstitialAd: BaseAd() {
 
 		report(1, BaseAd.Companion.EventInfo(), null)
 		val startTime = System.currentTimeMillis()
-		val activity = activityRef?.get() ?: return
+		val activity = activityRef?.get() ?: run { loading = false; return }
 		val interstitialAd = MaxInterstitialAd(adUnitId, sdk, activity)
 		interstitialAd.setListener(object: MaxAdListener {
 			override fun onAdLoaded(maxAd: MaxAd?) {

@@ -49,8 +49,8 @@ object EventTracker {
         val tag = AnalyticsSdk::class.java.simpleName
         Logger.log(tag, "add appEvent: $event")
         executor.execute {
-            // All adds run one at a time on the single executor thread. The lock still guards
-            // against flush, which runs on the caller's thread.
+            // All adds run one at a time on the single executor thread, and so does flush
+            // (DelayedAction(3)), so an add never overlaps a flush.
             synchronized(pending) {
                 pending.events.add(event)
             }

@@ -376,9 +376,9 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
                 JSONArray abtExperiments;
                 boolean activated;
                 if (task.isSuccessful()) {
-                    // On success, the cached task is reset to a completed null result and the file
+                    // On success, the fetched cache is reset to a completed null result and its file
                     // is deleted. Each step holds the lock of the object it changes.
-                    ConfigCache cache = remoteConfig.activatedConfigs;
+                    ConfigCache cache = remoteConfig.fetchedConfigs;
 
                     synchronized (cache) {
                         cache.cachedTask = Tasks.forResult(null);

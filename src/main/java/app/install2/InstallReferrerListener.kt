@@ -27,5 +27,6 @@ class InstallReferrerListener(private val client: InstallReferrerClient) : Insta
                 e.printStackTrace()
             }
         }
+        client.endConnection()
     }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.Executor
 class RemoteConfig(context: Context) {
     /** Fetched, not yet activated values (memory and file); activation clears them. */
     @JvmField
-    val activatedConfigs = ConfigCache(Tasks.forResult(null), ConfigFile(context, "frc_fetched.json"))
+    val fetchedConfigs = ConfigCache(Tasks.forResult(null), ConfigFile(context, "frc_fetched.json"))
 
     @JvmField
     val abTesting: ExperimentManager? = ExperimentManager()
@@ -29,14 +29,14 @@ class RemoteConfig(context: Context) {
 
     fun fetch(): Task<Void?> = RemoteConfigServer.fetch().onSuccessTask(direct) { json ->
         val values = ConfigValues(json!!)
-        activatedConfigs.storage.write(json.toString())
-        synchronized(activatedConfigs) { activatedConfigs.cachedTask = Tasks.forResult(values) }
+        fetchedConfigs.storage.write(json.toString())
+        synchronized(fetchedConfigs) { fetchedConfigs.cachedTask = Tasks.forResult(values) }
         Tasks.forResult(null)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun activate(): Task<Boolean> {
-        val fetched = activatedConfigs.cachedTask
+        val fetched = fetchedConfigs.cachedTask
         fetched.result?.let { active = it.configs }
         return fetched.continueWith(direct, CallbackAdapter(this, 0) as Continuation<ConfigValues?, Boolean>)
     }

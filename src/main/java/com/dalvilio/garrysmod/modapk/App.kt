@@ -187,7 +187,9 @@ class App : Application() , Application.ActivityLifecycleCallbacks, LifecycleObs
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        if (currentActivity === activity) currentActivity = null
+    }
     companion object {
         lateinit var instance: App
     }

@@ -1,7 +1,6 @@
 package com.dalvilio.garrysmod.modapk.widget
 
 import android.animation.ValueAnimator
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -11,7 +10,6 @@ import androidx.core.content.ContextCompat
 import com.dalvilio.garrysmod.modapk.R
 import app.util.Logger
 
-@SuppressLint("Recycle")
 class ProgressBarView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) {
 
     private var backgroundPaint: Paint? = null
@@ -34,6 +32,7 @@ class ProgressBarView(context: Context, attrs: AttributeSet?) : View(context, at
             3,
             0F
         )
+        array.recycle()
         // Used as the background line's end x and the animator's end value: start 30 and end 330
         // give 300.
         sweepAngle = endValue - startValue

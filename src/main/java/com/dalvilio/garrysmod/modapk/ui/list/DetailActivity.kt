@@ -150,8 +150,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
                 val fos = FileOutputStream(file)
                 // The format argument sets the encoding, not the file name. 100 is the highest
                 // JPEG quality.
-                dr.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.close()
+                fos.use { dr.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 afterCopy(file)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -34,6 +34,7 @@ import app.util.Logger
 class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     private var timer: CountDownTimer? = null
+    private var progressTimer: CountDownTimer? = null
     /**
      * Drives both the progress bar and SplashTimer, so the bar fills as the timer ends.
      */
@@ -153,9 +154,10 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
                 animator.start()
             }
         }
-        ProgressTimer(progressView, onProgress, scaleRef, progressView.duration).start()
+        progressTimer = ProgressTimer(progressView, onProgress, scaleRef, progressView.duration).start()
 
-        // Kept so onDestroy can cancel it and it does not fire after the activity is gone.
+        // Kept, like progressTimer, so onDestroy can cancel it and it does not fire after the
+        // activity is gone.
         timer =
             SplashTimer(
                 this,
@@ -167,6 +169,9 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
         super.onDestroy()
         timer?.cancel()
         timer = null
+        progressTimer?.cancel()
+        progressTimer = null
+        vb.progressView.animator?.cancel()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
