@@ -9,4 +9,9 @@ object FileHelper {
     fun copyFile(src: File, dest: File?) = src.copyTo(dest!!, true)
 
     fun copyDir(src: File, dest: File?) = src.copyRecursively(dest!!, true)
+
+    /** Deletes the file at path. */
+    fun deleteFile(path: String) {
+        File(path).delete()
+    }
 }

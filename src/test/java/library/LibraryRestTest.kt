@@ -5,7 +5,6 @@ import app.install2.CoreUtils
 import app.log.ErrorLog
 import app.log.ErrorLogCleaner
 import app.log.ErrorLogFilter
-import app.exception.h0_2
 import campaign.CampaignInfo
 import org.json.JSONObject
 import org.junit.Assert.*
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import sdk.AccessTokenStore
 import sdk.RequestError
+import sdk.Response
 import sdk.ServiceException
 import java.io.Closeable
 import java.io.File
@@ -30,11 +30,11 @@ class LibraryRestTest {
         assertTrue(ErrorLogFilter.accept(dir, f.name))
         assertFalse(ErrorLogFilter.accept(dir, "error_log_.json"))
         val cleaner = ErrorLogCleaner(arrayListOf(ErrorLog(f.path)))
-        cleaner.a(h0_2(JSONObject("{\"success\":true}"), RequestError(500, 1, "t", "m")))
-        cleaner.a(h0_2(JSONObject("{\"success\":false}"), null))
-        cleaner.a(h0_2(JSONObject("{}"), null))
+        cleaner.onCompleted(Response(JSONObject("{\"success\":true}"), RequestError(500, 1, "t", "m")))
+        cleaner.onCompleted(Response(JSONObject("{\"success\":false}"), null))
+        cleaner.onCompleted(Response(JSONObject("{}"), null))
         assertTrue(f.exists())
-        cleaner.a(h0_2(JSONObject("{\"success\":true}"), null))
+        cleaner.onCompleted(Response(JSONObject("{\"success\":true}"), null))
         assertFalse(f.exists())
     }
 

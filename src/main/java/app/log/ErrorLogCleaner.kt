@@ -1,18 +1,18 @@
 package app.log
 
-import kotlin.runtime.y_2
+import fileio.FileHelper
 import org.json.JSONException
-import app.exception.b0_2
-import app.exception.h0_2
+import sdk.Request
+import sdk.Response
 
-class ErrorLogCleaner(val files: ArrayList<ErrorLog>) : b0_2.b_2 {
-    override fun a(result: h0_2) {
+class ErrorLogCleaner(val files: ArrayList<ErrorLog>) : Request.Callback {
+    override fun onCompleted(response: Response) {
         try {
-            // Files are handled only when d is null and "success" is true.
-            if (result.d == null) {
-                if (result.a?.getBoolean("success") == true) {
+            // Files are handled only when error is null and "success" is true.
+            if (response.error == null) {
+                if (response.jsonObject?.getBoolean("success") == true) {
                     for (errorLog in files) {
-                        y_2.u(errorLog.fileName)
+                        FileHelper.deleteFile(errorLog.fileName)
                     }
                 }
             }
