@@ -62,7 +62,7 @@ class AdmobOpenAd: AdMobAd() {
                 // A success resets the backoff, so the next failure chain starts again from 5
                 // seconds.
                 retryDelay = 5000L
-                cb2?.invoke(5)
+                callback?.invoke(5)
             }
             override fun onAdFailedToLoad(err: LoadAdError) {
                 Log.d(tag, err.message + "onAdFailedToLoad: ")
@@ -80,14 +80,14 @@ class AdmobOpenAd: AdMobAd() {
                 }
                 // back off before the next attempt
                 retryDelay *= retryMultiplier.toLong()
-                cb2?.invoke(6)
+                callback?.invoke(6)
             }
         })
     }
 
     /**
      * Checked in order: app resumed, ad ready, not already showing. Each refusal reports event 6
-     * and passes its code to cb2.
+     * and passes its code to callback.
      */
     override fun showAd(isAppResumed: Boolean) {
         if (!isAppResumed) {
@@ -95,7 +95,7 @@ class AdmobOpenAd: AdMobAd() {
             event.code = 8
             event.message = "AD_CLOSE_TERM"
             report(6, event, null)
-            cb2?.invoke(8)
+            callback?.invoke(8)
             return
         }
         if (!isReady) {
@@ -103,7 +103,7 @@ class AdmobOpenAd: AdMobAd() {
             event.code = 4
             event.message = "AD_NOT_READY"
             report(6, event, null)
-            cb2?.invoke(4)
+            callback?.invoke(4)
             return
         }
         if (isShowing) {
@@ -111,21 +111,21 @@ class AdmobOpenAd: AdMobAd() {
             event.code = 9
             event.message = "AD_SHOWING_ALREADY"
             report(6, event, null)
-            cb2?.invoke(9)
+            callback?.invoke(9)
             return
         }
 
         // Listeners are attached before show() so the first callbacks are not missed.
         ad!!.fullScreenContentCallback = FullScreenListener(this)
         ad!!.onPaidEventListener = OnPaidEventListener { adValue -> onPaidEvent(adValue) }
-        // If the activity is gone, nothing is shown, reported or passed to cb2.
+        // If the activity is gone, nothing is shown, reported or passed to callback.
         activityRef?.get()?.let { activity ->
             val event = Event()
             event.code = 0
             report(4, event, null)
             // Set before show() so a second call is refused with code 9.
             isShowing = true
-            cb2?.invoke(10)
+            callback?.invoke(10)
             ad!!.show(activity)
         }
     }

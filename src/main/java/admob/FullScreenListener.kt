@@ -14,9 +14,9 @@ class FullScreenListener(private val ad: AdmobOpenAd): FullScreenContentCallback
         ad.ad = null
         AdBase.isShowing = false
         if (ad.retryOnFailure == true) ad.load()
-        ad.cb2?.invoke(1)
-        // Cleared after dismissal, so cb2 fires once per shown ad.
-        ad.cb2 = null
+        ad.callback?.invoke(1)
+        // Cleared after dismissal, so callback fires once per shown ad.
+        ad.callback = null
     }
 
     override fun onAdFailedToShowFullScreenContent(err: AdError) {
@@ -29,7 +29,7 @@ class FullScreenListener(private val ad: AdmobOpenAd): FullScreenContentCallback
         ad.report(6, event, null)
         // Unlike a dismissal, a failed show reloads only after retryDelay.
         if (ad.retryOnFailure == true) ad.handler().postDelayed({ ad.load() }, ad.retryDelay)
-        ad.cb2?.invoke(2)
+        ad.callback?.invoke(2)
     }
 
     override fun onAdShowedFullScreenContent() {

@@ -28,7 +28,6 @@ abstract class BaseAd {
     var retryOnFailure by this::autoRefresh
     /** Gets the event codes of ads.BaseAd.Listener. */
     var callback: ((Int) -> Unit)? = null
-    var cb2 by this::callback
     var revenueListener: ((LogParam?) -> Unit)? = null
     @JvmField var networkName = ""
     var adSource by this::networkName
