@@ -93,23 +93,23 @@ class CoreUtils : CampaignListener {
             R.attr.ttcIndex
         )
 
-        val viewAttrs = intArrayOf(
-            16843165,
-            16843166,
-            16843169,
-            16843170,
-            16843171,
-            16843172,
-            16843265,
-            16843275,
-            16844048,
-            16844049,
-            16844050,
-            16844051
+        val gradientColorAttrs = intArrayOf(
+            android.R.attr.startColor,
+            android.R.attr.endColor,
+            android.R.attr.type,
+            android.R.attr.centerX,
+            android.R.attr.centerY,
+            android.R.attr.gradientRadius,
+            android.R.attr.tileMode,
+            android.R.attr.centerColor,
+            android.R.attr.startX,
+            android.R.attr.startY,
+            android.R.attr.endX,
+            android.R.attr.endY
         )
 
 
-        val extraAttrs = intArrayOf(
+        val gradientColorItemAttrs = intArrayOf(
             android.R.attr.color,
             android.R.attr.offset
         )

@@ -25,11 +25,11 @@ class ProgressBarView(context: Context, attrs: AttributeSet?) : View(context, at
         val array = context.obtainStyledAttributes(attrs, R.styleable.ProgressBarView)
         // 属性下标 2 为起点，3 为终点
         startValue = array.getDimension(
-            2,
+            R.styleable.ProgressBarView_pbvStart,
             0F
         )
         val endValue = array.getDimension(
-            3,
+            R.styleable.ProgressBarView_pbvEnd,
             0F
         )
         array.recycle()
