@@ -9,6 +9,9 @@ import android.view.Display;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.google.android.gms.ads.AdValue;
@@ -22,7 +25,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 
 import net.pubnative.lite.sdk.DeviceInfo;
 import net.pubnative.lite.sdk.db.DBManager;
@@ -42,10 +44,8 @@ import app.ads2.AppOpenAd;
 import app.ads2.BannerAd;
 import app.ads2.InterstitialAd;
 import app.ads2.RewardedAd;
-import app.common.TaskUtils;
 import app.crashlytics.NativeComponent;
 import app.crashlytics.NativeComponentProxy;
-import app.encoding.PayloadEncoding;
 import app.events.DroppedEvent;
 import app.inject.Deferred;
 import app.inject.Provider;
@@ -83,14 +83,12 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
      */
     public final boolean commitContent(InputContent inputContentInfoCompat, int flags, Bundle opts) {
         View targetView = (View) this.target;
-        View tempView = targetView;
         int sdkInt = Build.VERSION.SDK_INT;
-        // On API 25+, bit 1 of flags asks for read permission on the content URI. If that request
+        // On API 25+, this flag asks for read permission on the content URI. If that request
         // fails, nothing is delivered and false is returned.
-        if (sdkInt >= 25 && (flags & 1) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                InputContent.Impl b = inputContentInfoCompat.impl;
-                b.requestPermission();
+                inputContentInfoCompat.impl.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
@@ -107,33 +105,22 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
 
-        InputContent.Impl b = inputContentInfoCompat.impl;
-        ClipData clip = new ClipData(b.getDescription(), new ClipData.Item(inputContentInfoCompat.impl.getContentUri()));
-        // Both builder paths get the same source value 2, so the receiver sees the same origin on
-        // every API level.
-        int source = 2;
+        ClipData clip = new ClipData(inputContentInfoCompat.impl.getDescription(), new ClipData.Item(inputContentInfoCompat.impl.getContentUri()));
+        // Both builder paths get the same source, so the receiver sees the same origin on every
+        // API level.
+        int source = ContentInfoCompat.SOURCE_INPUT_METHOD;
 
         ReceivedContent.Builder contentBuilder;
-        if (sdkInt >= 31) {
-            contentBuilder = new ReceivedContent.Api31Builder(clip, 2);
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            contentBuilder = new ReceivedContent.Api31Builder(clip, source);
         } else {
             contentBuilder = new ReceivedContent.CompatBuilder(clip, source);
         }
 
-        ReceivedContent.Builder builder;
-        boolean accepted;
-        ReceivedContent.Builder sameBuilder;
-        builder = sameBuilder = contentBuilder;
-        sameBuilder.setLinkUri(inputContentInfoCompat.impl.getLinkUri());
-        builder.setExtras(opts);
+        contentBuilder.setLinkUri(inputContentInfoCompat.impl.getLinkUri());
+        contentBuilder.setExtras(opts);
         // A null result counts as accepted; any returned remainder counts as refused.
-        if (ViewSupport.performReceiveContent(tempView, builder.build()) == null) {
-            accepted = true;
-        } else {
-            accepted = false;
-        }
-
-        return accepted;
+        return ViewSupport.performReceiveContent(targetView, contentBuilder.build()) == null;
     }
 
     public final Object apply(Object obj) {
@@ -142,34 +129,25 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
             // target is an EventStore. Each row's column 0 id and column 1 string are recorded as
             // dropped with MESSAGE_TOO_OLD. The cursor is only advanced here, never closed.
             case 6:
-                Object cursor = this.target;
-                Cursor cursor2 = (Cursor) obj;
-                EventStore store = (EventStore) cursor;
-                PayloadEncoding encoding = EventStore.encoding;
-                int num, id;
-                String str2;
-                while(cursor2.moveToNext()) {
-                    num = 0;
-                    id = cursor2.getInt(num);
-                    String string = cursor2.getString(1);
-                    str2 = string;
-                    store.recordDropped(id, DroppedEvent.Reason.MESSAGE_TOO_OLD, str2);
+                EventStore store = (EventStore) this.target;
+                Cursor cursor = (Cursor) obj;
+                while(cursor.moveToNext()) {
+                    store.recordDropped(cursor.getInt(0), DroppedEvent.Reason.MESSAGE_TOO_OLD, cursor.getString(1));
                 }
                 return null;
             default:
                 // target maps the column 0 long, boxed to Long for both get and put, to a set of
                 // entries built from columns 1 and 2. Rows with the same key share one set.
                 Map map = (Map) this.target;
-                Cursor cursor3 = (Cursor) obj;
-                encoding = EventStore.encoding;
-                while(cursor3.moveToNext()) {
-                    long l = cursor3.getLong(0);
-                    Set set = (Set) map.get(l);
+                Cursor rows = (Cursor) obj;
+                while(rows.moveToNext()) {
+                    long key = rows.getLong(0);
+                    Set set = (Set) map.get(key);
                     if(set == null) {
                         set = new HashSet();
-                        map.put(l, set);
+                        map.put(key, set);
                     }
-                    set.add(new EventStore.Entry(cursor3.getString(1), cursor3.getString(2)));
+                    set.add(new EventStore.Entry(rows.getString(1), rows.getString(2)));
                 }
                 return null;
         }
@@ -183,17 +161,13 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
      * Logs only when debug logging is enabled for the tag; the stored component is whatever the
      * provider returns.
      */
-    public final void onAvailable(Provider handler) {
+    public final void onAvailable(Provider provider) {
         NativeComponentProxy crashlyticsCore = (NativeComponentProxy) this.target;
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
-            String crashlyticsTag = "FirebaseCrashlytics";
-            String message = "Crashlytics native component now available.";
-            Log.d(crashlyticsTag, message, null);
+            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
 
-        Object component = handler.get();
-        NativeComponent crashlyticsNativeComponent = (NativeComponent) component;
-        crashlyticsCore.nativeComponent.set(crashlyticsNativeComponent);
+        crashlyticsCore.nativeComponent.set((NativeComponent) provider.get());
     }
 
     /**
@@ -205,8 +179,7 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
         String adString;
         switch (this.index) {
             case 12:
-                Object bannerTarget = this.target;
-                BaseAd bannerAd = (BannerAd) bannerTarget;
+                BaseAd bannerAd = (BannerAd) this.target;
                 if (ad != null) {
                     adString = ad.getNetworkName();
                 } else {
@@ -225,14 +198,12 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
                     bannerAd.networkName = networkName;
                     BaseAd.Event.Payload adValue = new BaseAd.Event.Payload();
                     adValue.revenue = ad.getRevenue();
-                    Object p1 = ad;
-                    bannerAd.dispatchEvent(8, adValue, p1);
+                    bannerAd.dispatchEvent(8, adValue, ad);
                     break report;
                 }
                 break;
             case 13:
-                Object interstitialTarget = this.target;
-                BaseAd interstitialAd = (InterstitialAd) interstitialTarget;
+                BaseAd interstitialAd = (InterstitialAd) this.target;
                 if (ad != null) {
                     adString = ad.getNetworkName();
                 } else {
@@ -250,14 +221,12 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
                     interstitialAd.networkName = networkName;
                     BaseAd.Event.Payload adRevenue = new BaseAd.Event.Payload();
                     adRevenue.revenue = ad.getRevenue();
-                    Object p1 = ad;
-                    interstitialAd.dispatchEvent(8, adRevenue, p1);
+                    interstitialAd.dispatchEvent(8, adRevenue, ad);
                     break report;
                 }
                 break;
             case 14:
-                Object appOpenTarget = this.target;
-                BaseAd appOpenAd = (AppOpenAd) appOpenTarget;
+                BaseAd appOpenAd = (AppOpenAd) this.target;
                 if (ad != null) {
                     adString = ad.getNetworkName();
                 } else {
@@ -275,14 +244,12 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
                     appOpenAd.networkName = networkName;
                     BaseAd.Event.Payload adValue1 = new BaseAd.Event.Payload();
                     adValue1.revenue = ad.getRevenue();
-                    Object p1 = ad;
-                    appOpenAd.dispatchEvent(8, adValue1, p1);
+                    appOpenAd.dispatchEvent(8, adValue1, ad);
                     // This return keeps case 14 from falling through into the rewarded branch.
                     return;
                 }
             default:
-                Object rewardedTarget = this.target;
-                BaseAd rewardedAd = (RewardedAd) rewardedTarget;
+                BaseAd rewardedAd = (RewardedAd) this.target;
                 if (ad != null) {
                     adString = ad.getNetworkName();
                 } else {
@@ -298,8 +265,7 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
                 rewardedAd.networkName = networkName;
                 BaseAd.Event.Payload adRevenue1 = new BaseAd.Event.Payload();
                 adRevenue1.revenue = ad.getRevenue();
-                Object p1 = ad;
-                rewardedAd.dispatchEvent(8, adRevenue1, p1);
+                rewardedAd.dispatchEvent(8, adRevenue1, ad);
         }
     }
 
@@ -320,18 +286,17 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
         DeviceInfo.a((DeviceInfo) this.target, advertisingId, isLimitedAdTrackingEnabled);
     }
 
-    public final void onPaidEvent(AdValue i) {
-        AdMobAd bannerAd = (AdMobAd) this.target;
-        AdValue it = i;
+    public final void onPaidEvent(AdValue value) {
+        AdMobAd adMobAd = (AdMobAd) this.target;
         // Casting before dividing keeps the fraction: 1250000 micros gives 1.25.
-        double microsToUnit = (double) it.getValueMicros() / (double) 1000000;
+        double microsToUnit = (double) value.getValueMicros() / 1000000;
 
         // Exceptions from dispatch are printed and not passed back to the caller.
         try {
             BaseAd.Event.Payload adValue = new BaseAd.Event.Payload();
             adValue.revenue = microsToUnit;
-            adValue.adValue = it;
-            bannerAd.dispatchEvent(8, adValue, it);
+            adValue.adValue = value;
+            adMobAd.dispatchEvent(8, adValue, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,17 +315,11 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
             // target is a TaskCompletionSource that mirrors the task's outcome. The try methods
             // ignore a source that is already completed.
             case 9:
-                Object value = this.target;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) value;
-                ExecutorService executor = TaskUtils.executor;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.target;
                 if (task.isSuccessful()) {
-                    value = task.getResult();
-
-                    taskCompletionSource.trySetResult(value);
-
+                    taskCompletionSource.trySetResult(task.getResult());
                 } else {
-                    value = task.getException();
-                    Exception exception = (Exception) value;
+                    Exception exception = task.getException();
                     // A failed task must carry an exception; a null one throws here instead of
                     // completing the source.
                     Objects.requireNonNull(exception);
@@ -371,8 +330,7 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
                 result = null;
                 break;
             default:
-                Object source = this.target;
-                RemoteConfig remoteConfig = (RemoteConfig) source;
+                RemoteConfig remoteConfig = (RemoteConfig) this.target;
                 JSONArray abtExperiments;
                 boolean activated;
                 if (task.isSuccessful()) {
@@ -392,12 +350,12 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
 
                     if (task.getResult() != null) {
                         abtExperiments = ((ConfigValues) task.getResult()).abtExperiments;
-                        ExperimentManager eventListener = (ExperimentManager) remoteConfig.abTesting;
-                        if (eventListener != null) {
+                        ExperimentManager abTesting = remoteConfig.abTesting;
+                        if (abTesting != null) {
                             // Experiment parse or update errors are logged and not rethrown, so
                             // activation still reports true.
                             try {
-                                eventListener.updateExperiments(RemoteConfig.parseExperiments(abtExperiments));
+                                abTesting.updateExperiments(RemoteConfig.parseExperiments(abtExperiments));
                             } catch (JSONException e) {
                                 Log.e("FirebaseRemoteConfig", "Could not parse ABT experiments from the JSON response.", e);
                             } catch (ExperimentException e) {

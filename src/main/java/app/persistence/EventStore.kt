@@ -1,6 +1,5 @@
 package app.persistence
 
-import app.encoding.PayloadEncoding
 import app.events.DroppedEvent
 
 /** Keeps the record of dropped events: (id, reason, source) in order. */
@@ -11,15 +10,11 @@ class EventStore {
         dropped += Triple(id, reason, source)
     }
 
-    data class Entry(val a: String?, val b: String?)
+    /** One name and value pair of an event. */
+    data class Entry(val name: String?, val value: String?)
 
     /** Reads a query's rows into a value. */
     fun interface Transform<T, U> {
         fun apply(input: T): U
-    }
-
-    companion object {
-        @JvmField
-        val encoding = PayloadEncoding("json")
     }
 }
