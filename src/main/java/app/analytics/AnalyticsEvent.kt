@@ -1,5 +1,6 @@
 package app.analytics
 
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import app.util.AppContext
@@ -22,11 +23,10 @@ class AnalyticsEvent(category: Int, eventName: String, eventData: Bundle) : Seri
 
     init {
         val packageName = AppContext.get().packageName
-        // 2 is ApplicationInfo.FLAG_DEBUGGABLE
         debug = if (!PackageUtils.isNullOrEmpty(packageName)) {
             try {
                 val appInfo = AppContext.get().packageManager.getApplicationInfo(packageName, 0)
-                appInfo.flags and 2 != 0
+                appInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
                 false

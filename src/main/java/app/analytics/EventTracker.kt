@@ -1,5 +1,6 @@
 package app.analytics
 
+import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Point
@@ -8,6 +9,7 @@ import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.view.WindowManager
 import app.core.AnalyticsSdk
@@ -111,7 +113,7 @@ object EventTracker {
         }
         val host = Uri.parse(LifetimeValue.ltvHolder.baseUrl).host
         // Falls back to a fixed host when the base URL has no parseable host.
-        val google = if (TextUtils.isEmpty(host)) {
+        val lookupHost = if (TextUtils.isEmpty(host)) {
             "www.google.com"
         } else {
             host
@@ -119,7 +121,7 @@ object EventTracker {
         // A DNS lookup of the upload host stands in for a connectivity check. If it fails, the
         // events are stored for a later flush and nothing is sent.
         val reachable = try {
-            InetAddress.getByName(google) != null
+            InetAddress.getByName(lookupHost) != null
         } catch (e: UnknownHostException) {
             e.printStackTrace()
             false
@@ -132,7 +134,6 @@ object EventTracker {
         // An empty list returns here without storing anything, because the pending batch has
         // already been reset.
         if (events.isEmpty()) return
-        val tag2 = AnalyticsSdk::class.java.simpleName
         fun promoParams(): Map<String, String> = mapOf(
             "events" to JsonUtils.toJson(events.map { it.toMap() }),
             "svc" to "36",
@@ -143,7 +144,7 @@ object EventTracker {
             "promo_adgroup_id" to AdOriginPromo.promoAdgroupId,
             "promo_campaign_id" to AdOriginPromo.promoCampaignId
         )
-        Logger.log(tag2, promoParams())
+        Logger.log(tag, promoParams())
         val extraParams = promoParams()
         val handler = EventResponseHandler(readyEvents)
         val url = Uri.withAppendedPath(
@@ -169,11 +170,11 @@ object EventTracker {
             DevicePrefs.deviceId = UUID.randomUUID().toString()
             DevicePrefs.deviceId
         }
-        val rawAndroidId = Settings.Secure.getString(AppContext.get().contentResolver, "android_id")
+        val rawAndroidId = Settings.Secure.getString(AppContext.get().contentResolver, Settings.Secure.ANDROID_ID)
         // A null id or this fixed value becomes empty, and empty values are dropped from the
         // params below.
         val androidId = if ("9774d56d682e549c" == rawAndroidId || rawAndroidId == null) "" else rawAndroidId
-        val windowManager = AppContext.get().getSystemService("window") as WindowManager?
+        val windowManager = AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager?
         val width = if (windowManager == null) {
             -1
         } else {
@@ -188,7 +189,7 @@ object EventTracker {
         val osVersion = Build.VERSION.SDK_INT.toString()
         // "\s*" strips every whitespace character, so "Pixel 7 Pro" becomes "Pixel7Pro".
         val model = Build.MODEL?.trim()?.replace(Regex("\\s*"), "") ?: ""
-        val windowManager2 = AppContext.get().getSystemService("window") as WindowManager?
+        val windowManager2 = AppContext.get().getSystemService(Context.WINDOW_SERVICE) as WindowManager?
         var height = -1
         if (windowManager2 != null) {
             val point = Point()
@@ -203,24 +204,30 @@ object EventTracker {
                 "portrait"
             }
         // Network codes: 1 ethernet, 2 wifi, 3 5G, 4 4G, 5 3G, 6 2G, 7 unknown, 8 none.
-        val connectivity = AppContext.get().getSystemService("connectivity") as ConnectivityManager?
-        val ethernetState = connectivity?.getNetworkInfo(9)?.state
-        // Type 9 is ConnectivityManager.TYPE_ETHERNET. A connecting link counts as ethernet too.
+        val connectivity = AppContext.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val ethernetState = connectivity?.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET)?.state
+        // A connecting link counts as ethernet too.
         val isEthernet = ethernetState == NetworkInfo.State.CONNECTED
             || ethernetState == NetworkInfo.State.CONNECTING
         val networkType = if (isEthernet) {
             1
         } else {
-            val manager = AppContext.get().getSystemService("connectivity") as ConnectivityManager?
+            val manager = AppContext.get().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             val info = manager?.activeNetworkInfo
             if (info != null && info.isAvailable) {
                 when (info.type) {
-                    1 -> 2
-                    0 -> when (info.subtype) {
-                        1, 2, 4, 7, 11, 16 -> 6
-                        3, 5, 6, 8, 9, 10, 12, 14, 15, 17 -> 5
-                        13, 18 -> 4
-                        20 -> 3
+                    ConnectivityManager.TYPE_WIFI -> 2
+                    ConnectivityManager.TYPE_MOBILE -> when (info.subtype) {
+                        TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE,
+                        TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT,
+                        TelephonyManager.NETWORK_TYPE_IDEN, TelephonyManager.NETWORK_TYPE_GSM -> 6
+                        TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0,
+                        TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA,
+                        TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA,
+                        TelephonyManager.NETWORK_TYPE_EVDO_B, TelephonyManager.NETWORK_TYPE_EHRPD,
+                        TelephonyManager.NETWORK_TYPE_HSPAP, TelephonyManager.NETWORK_TYPE_TD_SCDMA -> 5
+                        TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_IWLAN -> 4
+                        TelephonyManager.NETWORK_TYPE_NR -> 3
                         else -> {
                             val subtypeName: String = info.subtypeName
                             if (subtypeName.equals("TD-SCDMA", ignoreCase = true)
@@ -326,11 +333,11 @@ object EventTracker {
             form.append("=")
             form.append(params[key])
         }
-        val bArr = form.substring(1).toByteArray(Charset.forName("utf-8"))
+        val formBytes = form.substring(1).toByteArray(Charset.forName("utf-8"))
         val requestBody = RequestBody(
             mediaType,
-            BufferedInputStream(ByteArrayInputStream(bArr)),
-            bArr.size
+            BufferedInputStream(ByteArrayInputStream(formBytes)),
+            formBytes.size
         )
         val request = Request(
             url,

@@ -33,16 +33,14 @@ public final class ActivityTask implements Runnable {
                     int sdkInt = Build.VERSION.SDK_INT;
                     boolean recreated = true;
                     // From API 28 on, the plain recreate() path is used.
-                    if (sdkInt >= 28) {
-                        Class activityClass = ActivityRecreator.activityClass;
+                    if (sdkInt >= Build.VERSION_CODES.P) {
                         this.activity.recreate();
                         flag = recreated;
                     }
                     else {
-                        Class activityClass = ActivityRecreator.activityClass;
                         // On API 26 and 27, relaunchMethod is required; on other levels, one of
                         // the legacy or 28 methods must exist.
-                        if ((sdkInt == 26) || (sdkInt == 27))
+                        if ((sdkInt == Build.VERSION_CODES.O) || (sdkInt == Build.VERSION_CODES.O_MR1))
                             recreated = true;
                         else
                             recreated = false;
@@ -68,7 +66,7 @@ public final class ActivityTask implements Runnable {
                                         application.registerActivityLifecycleCallbacks(callbacks);
                                         Handler handler = ActivityRecreator.handler;
                                         handler.post(new RecreateTask(callbacks, token));
-                                        if ((sdkInt == 26) || (sdkInt == 27))
+                                        if ((sdkInt == Build.VERSION_CODES.O) || (sdkInt == Build.VERSION_CODES.O_MR1))
                                             recreated = true;
                                         else
                                             recreated = false;

@@ -38,8 +38,8 @@ public final class NotificationAction {
         if (iconCompat != null) {
             int type = iconCompat.getType();
             // A type of -1 is resolved from the underlying icon. iconResId is set only when the
-            // resolved type is 2; otherwise it stays 0.
-            if (type == 2) {
+            // resolved type is TYPE_RESOURCE; otherwise it stays 0.
+            if (type == IconCompat.TYPE_RESOURCE) {
                 iconResId = iconCompat.getResId();
             }
         }
