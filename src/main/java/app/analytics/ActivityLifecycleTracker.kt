@@ -8,7 +8,6 @@ import app.tasks.DelayedAction
 
 class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityPaused(activity: Activity) {
-        SessionState.initialized
         com.adjust.sdk.Adjust.onPause()
 
         // Clamp at zero so a pause that arrives without a matching resume cannot leave the count
@@ -32,7 +31,6 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        SessionState.initialized
         com.adjust.sdk.Adjust.onResume()
 
         SessionState.activeCount.incrementAndGet()
@@ -47,28 +45,21 @@ class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
-        SessionState.initialized
-
         val stopTask = DelayedAction(3)
         EventTracker.executor.execute(stopTask)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        SessionState.initialized
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        SessionState.initialized
-
         val resolveTask = DelayedAction(1)
         SessionState.executor.execute(resolveTask)
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        SessionState.initialized
     }
 
     override fun onActivityStarted(activity: Activity) {
-        SessionState.initialized
     }
 }

@@ -36,13 +36,12 @@ class DownloadAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_down
      * An item of 0 marks an ad row; any other item is a drawable resource id for a mod pack row.
      */
     override fun convert(holder: BaseViewHolder, item: Int) {
-        val currentP = item
-        if (currentP == 0) {
+        if (item == 0) {
             val adContainer = ItemDownloadBinding.bind(holder.itemView).adContainer.apply {
                 visibility = View.VISIBLE
             }
 
-            Log.d("DownloadAdapter", "currentP: ${getItemPosition(currentP)}")
+            Log.d("DownloadAdapter", "position: ${getItemPosition(item)}")
             val activity = context as Activity
 
             // Falls back to a fixed unit id when the configured one fails the check.
@@ -115,10 +114,10 @@ class DownloadAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_down
         binding.adContainer.apply {
             visibility = View.GONE
         }
-        binding.icon.setImageResource(currentP)
+        binding.icon.setImageResource(item)
         // Numbering starts at 1 from the icon's place in modImages: the third icon shows as pack 3. An
         // item not in modImages gives 0.
-        binding.title.text = context.getString(R.string.mod_pack) + " ${modImages.indexOf(currentP) + 1}"
+        binding.title.text = context.getString(R.string.mod_pack) + " ${modImages.indexOf(item) + 1}"
         binding.likes.text = "${Random.nextInt(1000) + 2000} " + context.getString(R.string.likes)
         binding.comments.text = "${Random.nextInt(1000) + 3000} " + context.getString(R.string.comments)
     }

@@ -93,7 +93,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             }
         }
 
-        val interAd = 5
+        val pos = 5
 
         // Skipped when a native ad is already cached, so it is preloaded at most once per
         // AdCache.nativeAd value.
@@ -101,13 +101,13 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             val unitId = if (AdConfig.nativeUnitId().isBlank()) "YOUR_NATIVE_AD_UNIT_ID" else AdConfig.nativeUnitId()
             MaxAdLoader(
                 this,
-                interAd,
+                pos,
                 unitId,
                 NativePreloadListener()
             ).let { req ->
                 AdManager.getNativeAd(unitId).apply {
                     req.maxAd = this
-                    loadNative(this@SplashActivity, interAd)
+                    loadNative(this@SplashActivity, pos)
                     revenueListener = NativeRevenueListener(req)
                 }.run {
                     loadAd()
