@@ -186,21 +186,17 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
                     adString = null;
                 }
 
-                report:
-                {
-                    // A missing network name is stored as an empty string, never null.
-                    if (adString != null) {
-                        networkName = adString;
-                    } else {
-                        networkName = "";
-                    }
-
-                    bannerAd.networkName = networkName;
-                    BaseAd.Event.Payload adValue = new BaseAd.Event.Payload();
-                    adValue.revenue = ad.getRevenue();
-                    bannerAd.dispatchEvent(8, adValue, ad);
-                    break report;
+                // A missing network name is stored as an empty string, never null.
+                if (adString != null) {
+                    networkName = adString;
+                } else {
+                    networkName = "";
                 }
+
+                bannerAd.networkName = networkName;
+                BaseAd.Event.Payload adValue = new BaseAd.Event.Payload();
+                adValue.revenue = ad.getRevenue();
+                bannerAd.dispatchEvent(8, adValue, ad);
                 break;
             case 13:
                 BaseAd interstitialAd = (InterstitialAd) this.target;
@@ -210,20 +206,16 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
                     adString = null;
                 }
 
-                report:
-                {
-                    if (adString != null) {
-                        networkName = adString;
-                    } else {
-                        networkName = "";
-                    }
-
-                    interstitialAd.networkName = networkName;
-                    BaseAd.Event.Payload adRevenue = new BaseAd.Event.Payload();
-                    adRevenue.revenue = ad.getRevenue();
-                    interstitialAd.dispatchEvent(8, adRevenue, ad);
-                    break report;
+                if (adString != null) {
+                    networkName = adString;
+                } else {
+                    networkName = "";
                 }
+
+                interstitialAd.networkName = networkName;
+                BaseAd.Event.Payload adRevenue = new BaseAd.Event.Payload();
+                adRevenue.revenue = ad.getRevenue();
+                interstitialAd.dispatchEvent(8, adRevenue, ad);
                 break;
             case 14:
                 BaseAd appOpenAd = (AppOpenAd) this.target;
@@ -233,21 +225,18 @@ public final class CallbackAdapter implements CommitContentListener, com.applovi
                     adString = null;
                 }
 
-                report:
-                {
-                    if (adString != null) {
-                        networkName = adString;
-                    } else {
-                        networkName = "";
-                    }
-
-                    appOpenAd.networkName = networkName;
-                    BaseAd.Event.Payload adValue1 = new BaseAd.Event.Payload();
-                    adValue1.revenue = ad.getRevenue();
-                    appOpenAd.dispatchEvent(8, adValue1, ad);
-                    // This return keeps case 14 from falling through into the rewarded branch.
-                    return;
+                if (adString != null) {
+                    networkName = adString;
+                } else {
+                    networkName = "";
                 }
+
+                appOpenAd.networkName = networkName;
+                BaseAd.Event.Payload adValue1 = new BaseAd.Event.Payload();
+                adValue1.revenue = ad.getRevenue();
+                appOpenAd.dispatchEvent(8, adValue1, ad);
+                // This return keeps case 14 from falling through into the rewarded branch.
+                return;
             default:
                 BaseAd rewardedAd = (RewardedAd) this.target;
                 if (ad != null) {
