@@ -44,10 +44,10 @@ class InstallAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_in
         // btn_start is only checked for presence; it is not bound here.
         if ((ViewBindings.findChildViewById<View>(itemView, R.id.btn_start) as TextView?) != null) {
             missingId = R.id.iv_icon
-            val iconView = ViewBindings.findChildViewById<View>(itemView, R.id.iv_icon) as ImageView?
+            val iconView = ViewBindings.findChildViewById<ImageView>(itemView, R.id.iv_icon)
             if (iconView != null) {
                 missingId = R.id.tv_title
-                val titleView = ViewBindings.findChildViewById<View>(itemView, R.id.tv_title) as TextView?
+                val titleView = ViewBindings.findChildViewById<TextView>(itemView, R.id.tv_title)
                 if (titleView != null) {
                     val root = itemView as CardView
                     // currentP indexes icons and titles, so it must stay below 5 or the lookups

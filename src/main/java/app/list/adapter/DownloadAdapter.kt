@@ -55,25 +55,25 @@ class DownloadAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_down
 
             // Resolve the native ad views; a missing one is reported by its resource name
             var missingId = R.id.native_ad_content_image_area
-            val contentImageArea = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_content_image_area) as FrameLayout?
+            val contentImageArea = ViewBindings.findChildViewById<FrameLayout>(nativeAdView, R.id.native_ad_content_image_area)
             if (contentImageArea != null) {
                 missingId = R.id.native_ad_desc
-                val desc = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_desc) as TextView?
+                val desc = ViewBindings.findChildViewById<TextView>(nativeAdView, R.id.native_ad_desc)
                 if (desc != null) {
                     missingId = R.id.native_ad_from
-                    val from = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_from) as TextView?
+                    val from = ViewBindings.findChildViewById<TextView>(nativeAdView, R.id.native_ad_from)
                     if (from != null) {
                         missingId = R.id.native_ad_image
-                        val image = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_image) as ImageView?
+                        val image = ViewBindings.findChildViewById<ImageView>(nativeAdView, R.id.native_ad_image)
                         if (image != null) {
                             missingId = R.id.native_ad_install_btn
-                            val installBtn = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_install_btn) as AppCompatButton?
+                            val installBtn = ViewBindings.findChildViewById<AppCompatButton>(nativeAdView, R.id.native_ad_install_btn)
                             if (installBtn != null) {
                                 missingId = R.id.native_ad_logo
-                                val logo = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_logo) as FrameLayout?
+                                val logo = ViewBindings.findChildViewById<FrameLayout>(nativeAdView, R.id.native_ad_logo)
                                 if (logo != null) {
                                     missingId = R.id.native_ad_title
-                                    val title = ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_ad_title) as TextView?
+                                    val title = ViewBindings.findChildViewById<TextView>(nativeAdView, R.id.native_ad_title)
                                     if (title != null) {
                                         missingId = R.id.native_self_adlogo
                                         if ((ViewBindings.findChildViewById<View>(nativeAdView, R.id.native_self_adlogo) as ImageView?) != null) {
