@@ -1,6 +1,12 @@
 package kotlin.runtime
 
-class ClassReference(override val jClass: Class<*>) : ClassContainer {
+import kotlin.jvm.KotlinReflectionNotSupportedError
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KCallable
+
+class ClassReference(override val jClass: Class<*>) : ClassBasedDeclarationContainer {
+    override val members: Collection<KCallable<*>> get() = throw KotlinReflectionNotSupportedError()
+
     override fun equals(other: Any?) =
         other is ClassReference && jClass == other.jClass
 

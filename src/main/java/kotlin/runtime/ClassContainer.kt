@@ -1,6 +1,0 @@
-package kotlin.runtime
-
-/** Something backed by a Java class. */
-interface ClassContainer {
-    val jClass: Class<*>
-}
