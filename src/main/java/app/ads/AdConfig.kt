@@ -4,7 +4,7 @@ import app.core.Preference
 import app.core.RemoteConfigs
 
 object AdConfig {
-    var no_inter_times: Int by Preference("no_inter_times", RemoteConfigs.noInterTimes)
+    var noInterTimes: Int by Preference("no_inter_times", RemoteConfigs.noInterTimes)
 
     fun firstSplashUnitId() = RemoteConfigs.getString("first_splash_unit_id")
     fun secondSplashUnitId() = RemoteConfigs.getString("second_splash_unit_id")

@@ -100,7 +100,7 @@ class AnalyticsEvent(category: Int, eventName: String, eventData: Bundle) : Seri
         h = HashUtils.accumulateHash(name, h, 31)
         val debugValue = if (debug) 1 else 0
         // Adds 1 when debug and 0 otherwise, before the multiply.
-        val debugHash = (h + (if (debugValue != 0) 1 else debugValue)) * 31
+        val debugHash = (h + debugValue) * 31
         return debugHash + data.hashCode()
     }
 

@@ -139,7 +139,7 @@ public final class ActivityTask implements Runnable {
                     // This is a timeout only when a timestamp was stored (nonzero) and the gap is
                     // over 60000 ms. For example, stored 10000 and now 75000 gives 65000, so a new
                     // session starts; a gap of exactly 60000 does not.
-                    if (!(sessionSink == null || sessionSink.timestamp != 0L ? false : true ) && (now - (sessionSink != null ? sessionSink.timestamp : 0L)) > (60 * 1000L)) {
+                    if ((sessionSink == null || sessionSink.timestamp != 0L) && (now - (sessionSink != null ? sessionSink.timestamp : 0L)) > (60 * 1000L)) {
 
                         // more than a minute since the last update: end the previous session
                         sessionSink = app.analytics.SessionState.sessionSink;

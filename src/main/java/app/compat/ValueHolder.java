@@ -8,6 +8,6 @@ import android.content.res.Configuration;
 public final class ValueHolder {
     public final Comparable value;
 
-    public ValueHolder(boolean intriger) { this.value = null; }
-    public ValueHolder(boolean intriger, Configuration configuration) { this.value = configuration; }
+    public ValueHolder(boolean ignored) { this.value = null; }
+    public ValueHolder(boolean ignored, Configuration configuration) { this.value = configuration; }
 }
